@@ -210,13 +210,13 @@ public class HttpClient {
 			     writer.flush();      
 			     
 			}else if(postEncType == MULTIPARTFORM_DATA){
+				httpClient.setRequestProperty("Content-Type", "multipart/form-data;"+"boundary="+boundary);
 				OutputStream outputStream = httpClient.getOutputStream();
 				PrintWriter writer = new PrintWriter(new OutputStreamWriter(outputStream, "utf8"),true);
 				
-				httpClient.setRequestProperty("Content-Type", "multipart/form-data;"+"boundary="+boundary);
 				if(postParameters != null && postParameters.size() != 0){
 					for(Map.Entry<String, String> parameter : postParameters.entrySet()) {
-						writer.append(boundary).append(LINE_FEED);
+						writer.append("--").append(boundary).append(LINE_FEED);
 						writer.append("Content-Disposition: form-data; name=\""
                                 + parameter.getKey() + "\"").append(LINE_FEED);
                         writer.append("Content-Type: text/plain; charset=utf8").append(
@@ -231,7 +231,7 @@ public class HttpClient {
 				if(fileParameters != null && fileParameters.size() != 0){
 					for(Map.Entry<String, File> parameter : fileParameters.entrySet()) {
 						
-						writer.append(boundary).append(LINE_FEED);
+						writer.append("--").append(boundary).append(LINE_FEED);
 						writer.append("Content-Disposition: form-data; name=\"" + parameter.getKey()
 		                        + "\"; filename=\"" + parameter.getValue().getName() + "\"")
 		                        .append(LINE_FEED);
@@ -255,8 +255,7 @@ public class HttpClient {
 		                writer.flush();
 					}
 				} 
-				writer.append(LINE_FEED).flush();
-				writer.append(boundary).append(LINE_FEED);
+				writer.append("--").append(boundary).append("--").append(LINE_FEED);
 	            
 	            writer.close();
 			}

@@ -22,7 +22,7 @@ public class PushWooshIntentService extends IntentService {
 
         try {
 
-            Intent notificationIntent = new Intent(AmmonApp.getContext(), null);
+            Intent notificationIntent = new Intent(AmmonApp.getContext(), MainActivity.class);
             PendingIntent pendingIntent = PendingIntent.getActivity(AmmonApp.getContext(), 0, notificationIntent, 0);
             JSONObject jsonData = new JSONObject(intent.getExtras().getString(JSON_DATA_KEY));
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(AmmonApp.getContext());
