@@ -29,9 +29,11 @@ public class NewsServer {
                     receive(exchange, folder);
                 } else {
                     File file = new File(folder, exchange.getRequestURI().getPath());
-                    boolean inFolder = file.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator);
-                    answer(exchange, inFolder && file.isFile() ? 200 : 404,
-                            inFolder && file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0]);
+                    if (file.isFile() && file.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator)) {
+                        answer(exchange, 200, Files.readAllBytes(file.toPath()));
+                    } else {
+                        answer(exchange, 404, new byte[0]);
+                    }
                 }
             } finally {
                 exchange.close();
@@ -48,40 +50,34 @@ public class NewsServer {
 
     private static void receive(HttpExchange exchange, File folder) throws IOException {
         String contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
-        Matcher boundaryMatcher = Pattern.compile("boundary=\"?([^\";]+)").matcher(contentType);
-        byte[] body = readAll(exchange.getRequestBody());
+        Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(contentType);
+        // bytes as ISO-8859-1 characters, one for one; a line break put first so every delimiter has one
+        String body = "\r\n" + new String(readAll(exchange.getRequestBody()), StandardCharsets.ISO_8859_1);
         File submission = new File(folder, "submissions/" + (countSubmissions(folder) + 1));
         int parts = 0;
-        if (boundaryMatcher.find()) {
-            byte[] delimiter = ("--" + boundaryMatcher.group(1)).getBytes(StandardCharsets.ISO_8859_1);
-            int start = indexOf(body, delimiter, 0);
-            while (start >= 0) {
-                int partStart = start + delimiter.length;
-                if (partStart + 1 < body.length && body[partStart] == '-' && body[partStart + 1] == '-') {
-                    break; // the closing delimiter
-                }
-                partStart += 2; // the line break after the delimiter
-                int next = indexOf(body, ("\r\n" + new String(delimiter, StandardCharsets.ISO_8859_1))
-                        .getBytes(StandardCharsets.ISO_8859_1), partStart);
-                int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), partStart);
-                if (next < 0 || headersEnd < 0 || headersEnd > next) {
-                    break;
-                }
-                Matcher names = NAME.matcher(new String(body, partStart, headersEnd - partStart, StandardCharsets.UTF_8));
-                String fileName = null;
-                while (names.find()) {
-                    if (fileName == null || names.group(1).equals("filename")) {
-                        fileName = new File(names.group(2)).getName();
-                    }
-                }
-                if (fileName != null && !fileName.isEmpty()) {
-                    submission.mkdirs();
-                    Files.write(new File(submission, fileName).toPath(),
-                            java.util.Arrays.copyOfRange(body, headersEnd + 4, next));
-                    parts++;
-                }
-                start = next + 2;
+        String delimiter = boundary.find() ? "\r\n--" + boundary.group(1) : null;
+        int start = delimiter == null ? -1 : body.indexOf(delimiter);
+        while (start >= 0 && !body.startsWith("--", start + delimiter.length())) {
+            int partStart = start + delimiter.length() + 2;
+            int next = body.indexOf(delimiter, partStart);
+            int headersEnd = body.indexOf("\r\n\r\n", partStart);
+            if (next < 0 || headersEnd < 0 || headersEnd > next) {
+                break;
             }
+            Matcher names = NAME.matcher(body.substring(partStart, headersEnd));
+            String fileName = null;
+            while (names.find()) {
+                if (fileName == null || names.group(1).equals("filename")) {
+                    fileName = new File(names.group(2)).getName();
+                }
+            }
+            if (fileName != null && !fileName.isEmpty()) {
+                submission.mkdirs();
+                Files.write(new File(submission, fileName).toPath(),
+                        body.substring(headersEnd + 4, next).getBytes(StandardCharsets.ISO_8859_1));
+                parts++;
+            }
+            start = next;
         }
         answer(exchange, parts == 0 ? 400 : 200, (parts == 0 ? "no parts" : "OK").getBytes(StandardCharsets.UTF_8));
     }
@@ -101,21 +97,9 @@ public class NewsServer {
         return outputStream.toByteArray();
     }
 
-    private static int indexOf(byte[] data, byte[] pattern, int from) {
-        for (int i = from; i <= data.length - pattern.length; i++) {
-            int j = 0;
-            while (j < pattern.length && data[i + j] == pattern[j]) {
-                j++;
-            }
-            if (j == pattern.length) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     public static void main(String[] args) throws IOException {
-        start(new File(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 8765);
-        System.out.println("News server on http://127.0.0.1:" + (args.length > 1 ? args[1] : "8765") + "/ serving " + args[0]);
+        int port = args.length > 1 ? Integer.parseInt(args[1]) : 8765;
+        start(new File(args[0]), port);
+        System.out.println("News server on http://127.0.0.1:" + port + "/ serving " + args[0]);
     }
 }
