@@ -37,10 +37,16 @@ public class WeatherTest extends AppTestBase {
     }
 
     @Test
-    public void missingWeatherShowsAMessage() throws Exception {
+    public void missingOrUnreadableWeatherShowsAMessage() throws Exception {
         MainActivity activity = start();
         shadowOf(activity).clickMenuItem(R.id.weatherMenuItem);
         waitFor(() -> "Could not load the weather".equals(ShadowToast.getTextOfLatestToast()));
+
+        ShadowToast.reset();
+        write("weather.json", "{\"date\": \"12-12-2026\"}".getBytes());
+        shadowOf(activity).clickMenuItem(R.id.weatherMenuItem);
+        waitFor(() -> "Could not load the weather".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(activity.findViewById(R.id.dateTextView) == null);
     }
 
     private static boolean weatherItemVisible(MainActivity activity) {
