@@ -56,7 +56,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
         if(Locale.getDefault().getLanguage().equals("ar")){
             format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss +0200", Locale.ENGLISH);
         }else{
-            format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z");
+            format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.ENGLISH);
         }
         Date now = new Date();
         Date givenDate;
@@ -91,7 +91,8 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
         newsViewHolder.newsTimeTextView.setText(ammonNewsFeedItem.getDisplayDateTime());
 
         final AmmonNewsFeedItem finalAmmonNewsFeedItem = ammonNewsFeedItem;
-        Picasso.with(context).load(ammonNewsFeedItem.getImageLink()).placeholder(R.drawable.progress_animation).into(new Target() {
+        Picasso.with(context).cancelRequest(newsViewHolder.newsThumbnailTarget);
+        Picasso.with(context).load(ammonNewsFeedItem.getImageLink()).placeholder(R.drawable.progress_animation).into(newsViewHolder.newsThumbnailTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 newsViewHolder.newsThumbnailImageView.setImageBitmap(null);
@@ -125,6 +126,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
         public TextView newsTimeTextView;
         public TextView newsCategoryNameTextView;
         public RelativeLayout progressBarPlaceHolderRelativeLayout;
+        public Target newsThumbnailTarget;
 
         public NewsViewHolder(View view) {
             super(view);

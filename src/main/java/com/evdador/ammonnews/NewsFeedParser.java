@@ -115,7 +115,10 @@ public class NewsFeedParser{
 
                 ammonNewsFeedItem.setTitle(element.getElementsByTagName("title").item(0).getFirstChild().getNodeValue());
                 ammonNewsFeedItem.setPubDate(element.getElementsByTagName("pubDate").item(0).getFirstChild().getNodeValue());
-                ammonNewsFeedItem.setDescription(getEnglishNewsDescription(element.getElementsByTagName("description").item(0).getFirstChild().getNodeValue()));
+                if (element.getElementsByTagName("description").item(0).getFirstChild() != null) {
+
+                    ammonNewsFeedItem.setDescription(getEnglishNewsDescription(element.getElementsByTagName("description").item(0).getFirstChild().getNodeValue()));
+                }
                 ammonNewsFeedItem.setLink(element.getElementsByTagName("link").item(0).getFirstChild().getNodeValue());
                 if (element.getElementsByTagName("Image").getLength() != 0) {
 
