@@ -29,6 +29,7 @@ public class NewsDetailsFragment extends Fragment{
     private View.OnClickListener shareButtonClickListener;
     private View.OnClickListener floatingActioButtonClickListener;
     private View.OnScrollChangeListener onScrollChangeListener;
+    private Target newsThumbnailTarget;
 
     public void setAmmonNewsFeedItem(AmmonNewsFeedItem ammonNewsFeedItem) {
         this.ammonNewsFeedItem = ammonNewsFeedItem;
@@ -53,7 +54,7 @@ public class NewsDetailsFragment extends Fragment{
         Locale locale = Locale.getDefault();
 
         final ImageView newsThumbnailImageView = newsDetailsFragmentLayout.findViewById(R.id.newsThumbnailImageView);
-        Picasso.with(getContext()).load(ammonNewsFeedItem.getImageLink()).into(new Target() {
+        Picasso.with(getContext()).load(ammonNewsFeedItem.getImageLink()).into(newsThumbnailTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 newsThumbnailImageView.setImageBitmap(bitmap);
@@ -95,9 +96,9 @@ public class NewsDetailsFragment extends Fragment{
                 }
             });
             newsDetailsWebView.getSettings().setJavaScriptEnabled(true);
-            if(locale.getLanguage().equals("ar")) newsDetailsWebView.loadData("<html dir=\"rtl\"><body style=\"font-size:medium;text-align:justify;\">"+ ammonNewsFeedItem.getDescription() +"</body></html>", "text/html; charset=UTF-8",null);
-            else newsDetailsWebView.loadData("<html><body style=\"font-size:medium;text-align:justify;\">"+ ammonNewsFeedItem.getDescription()
-                    +"</body></html>", "text/html; charset=UTF-8",null);
+            if(locale.getLanguage().equals("ar")) newsDetailsWebView.loadDataWithBaseURL(null, "<html dir=\"rtl\"><body style=\"font-size:medium;text-align:justify;\">"+ ammonNewsFeedItem.getDescription() +"</body></html>", "text/html; charset=UTF-8", "UTF-8", null);
+            else newsDetailsWebView.loadDataWithBaseURL(null, "<html><body style=\"font-size:medium;text-align:justify;\">"+ ammonNewsFeedItem.getDescription()
+                    +"</body></html>", "text/html; charset=UTF-8", "UTF-8", null);
 
             if(locale.getLanguage().equals("ar")){
                 floatingActionButton.setImageResource(R.drawable.ic_fab_ar);

@@ -13,7 +13,7 @@ public class StoryTest extends AppTestBase {
 
     @Test
     public void tappedCardOpensItsStoryWhichOpensAndSharesTheLink() throws Exception {
-        writeFeed("en/local.xml", false, new Object[]{"First", 2, "One"}, new Object[]{"Second", 5, "&lt;b&gt;Two&lt;/b&gt;"});
+        writeFeed("en/local.xml", false, new Object[]{"First", 2, "One"}, new Object[]{"Second", 5, "&lt;b&gt;Two&lt;/b&gt; 50% #2"});
         MainActivity activity = start();
         waitFor(() -> newsList(activity) != null && newsList(activity).getChildCount() == 2);
         tap(newsList(activity), 1);
@@ -21,7 +21,7 @@ public class StoryTest extends AppTestBase {
 
         assertEquals("Second", text(activity.getWindow().getDecorView(), R.id.newsTitleTextView));
         assertEquals("since 5 hours", text(activity.getWindow().getDecorView(), R.id.newsTimeTextView));
-        assertTrue(shadowOf((android.webkit.WebView) activity.findViewById(R.id.newsDetailsWebView)).getLastLoadData().data.contains(">Two<"));
+        assertTrue(shadowOf((android.webkit.WebView) activity.findViewById(R.id.newsDetailsWebView)).getLastLoadDataWithBaseURL().data.contains(">Two 50% #2<"));
 
         View fab = activity.findViewById(R.id.fabButton);
         assertEquals(View.VISIBLE, fab.getVisibility());
