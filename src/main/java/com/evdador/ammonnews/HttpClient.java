@@ -146,6 +146,7 @@ public class HttpClient {
 				//throw exception
 				HttpException httpException = new HttpException();
 				httpException.setHttpResponseStatus(httpClient.getResponseCode());
+				httpClient.disconnect();
 				throw httpException;
 			}
 			StringBuilder response = new StringBuilder();
@@ -154,6 +155,7 @@ public class HttpClient {
             while ((line = reader.readLine()) != null) {
                 response.append(line);
             }
+            reader.close();
 
 			return response.toString();
 		} catch (MalformedURLException e) {
@@ -208,6 +210,7 @@ public class HttpClient {
 				 DataOutputStream writer = new DataOutputStream(httpClient.getOutputStream());
 			     if(data != null) writer.write(data);
 			     writer.flush();      
+			     writer.close();
 			     
 			}else if(postEncType == MULTIPARTFORM_DATA){
 				httpClient.setRequestProperty("Content-Type", "multipart/form-data;"+"boundary="+boundary);
@@ -245,11 +248,14 @@ public class HttpClient {
 						FileInputStream fileInputStream = new FileInputStream(parameter.getValue());
 		                int bytesRead;
 		                byte[] dataBuffer = new byte[1024];
-		                while ((bytesRead = fileInputStream.read(dataBuffer)) != -1) {
-		                    outputStream.write(dataBuffer, 0, bytesRead);
+		                try {
+		                    while ((bytesRead = fileInputStream.read(dataBuffer)) != -1) {
+		                        outputStream.write(dataBuffer, 0, bytesRead);
+		                    }
+		                    outputStream.flush();
+		                } finally {
+		                    fileInputStream.close();
 		                }
-		                outputStream.flush();
-		                fileInputStream.close();
 
 		                writer.append(LINE_FEED);
 		                writer.flush();
@@ -262,6 +268,7 @@ public class HttpClient {
 			if(httpClient.getResponseCode() != HttpURLConnection.HTTP_OK  && shouldTreatNonOKAsException){
 				HttpException httpException = new HttpException();
 				httpException.setHttpResponseStatus(httpClient.getResponseCode());
+				httpClient.disconnect();
 				throw httpException;
 			}
 			StringBuilder response = new StringBuilder();
@@ -270,6 +277,7 @@ public class HttpClient {
             while ((line = reader.readLine()) != null) {
                 response.append(line);
             }
+            reader.close();
 
 			return response.toString();
 		} catch (MalformedURLException e) {

@@ -25,6 +25,7 @@ public class NewsDetailsNestedScrollView extends NestedScrollView{
 
     @Override
     public void onStopNestedScroll(@NonNull View child) {
+        super.onStopNestedScroll(child);
         if(child instanceof FloatingActionButton){
             ((FloatingActionButton)child).setVisibility(View.VISIBLE);
         }

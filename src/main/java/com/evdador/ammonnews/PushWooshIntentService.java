@@ -31,10 +31,11 @@ public class PushWooshIntentService extends IntentService {
             notificationBuilder.setContentIntent(pendingIntent);
             NotificationManager notificationManager = (NotificationManager) AmmonApp.getContext().getSystemService(NOTIFICATION_SERVICE);
             notificationManager.notify(0, notificationBuilder.build());
-            PushWooshBroadcastPushMessageReceiver.completeWakefulIntent(intent);
         } catch (Exception exception) {
 
             // Push messages that cannot be shown are ignored
+        } finally {
+            PushWooshBroadcastPushMessageReceiver.completeWakefulIntent(intent);
         }
     }
 }
