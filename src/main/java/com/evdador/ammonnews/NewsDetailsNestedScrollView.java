@@ -27,7 +27,7 @@ public class NewsDetailsNestedScrollView extends NestedScrollView{
     public void onStopNestedScroll(@NonNull View child) {
         super.onStopNestedScroll(child);
         if(child instanceof FloatingActionButton){
-            ((FloatingActionButton)child).setVisibility(View.VISIBLE);
+            child.setVisibility(View.VISIBLE);
         }
     }
 }

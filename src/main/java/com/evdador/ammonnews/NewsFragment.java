@@ -61,13 +61,13 @@ public class NewsFragment extends Fragment {
         recyclerViewClickListener.bindClickListener(getContext());
         newsAdapter = new NewsAdapter(ammonNewsFeedItems, getContext(), newsTypes);
         view = inflater.inflate(R.layout.news_fragment_layout, container, false);
-        newsRecyclerView = (RecyclerView) view.findViewById(R.id.newsRecyclerView);
+        newsRecyclerView = view.findViewById(R.id.newsRecyclerView);
         newsRecyclerView.addOnScrollListener(onScrollListener);
         newsRecyclerView.addOnItemTouchListener(recyclerViewClickListener);
         newsRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         newsRecyclerView.setAdapter(newsAdapter);
 
-        ViewStub adsViewStubLayout = (ViewStub) view.findViewById(R.id.adsViewStubLayout);
+        ViewStub adsViewStubLayout = view.findViewById(R.id.adsViewStubLayout);
         Locale locale = Locale.getDefault();
         if (locale.getLanguage().equals("en")) {
 
@@ -79,11 +79,11 @@ public class NewsFragment extends Fragment {
 
         adsViewStubLayout.inflate();
 
-        AdView adView = (AdView) view.findViewById(R.id.adView);
+        AdView adView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        ImageButton adMobCloseImageButton = (ImageButton) view.findViewById(R.id.adMobCloseImageButton);
+        ImageButton adMobCloseImageButton = view.findViewById(R.id.adMobCloseImageButton);
         adMobCloseImageButton.setOnClickListener(closeClickListener);
         return view;
     }

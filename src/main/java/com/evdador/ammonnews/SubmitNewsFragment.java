@@ -41,9 +41,9 @@ public class SubmitNewsFragment extends Fragment {
 
             view = inflater.inflate(R.layout.submit_news_fragment_laytout_ar, container, false);
         }
-        Button uploadPhotoButton = (Button) view.findViewById(R.id.uploadPhotoButton);
+        Button uploadPhotoButton = view.findViewById(R.id.uploadPhotoButton);
         uploadPhotoButton.setOnClickListener(onClickUploadPhotoListener);
-        Button sendButton = (Button) view.findViewById(R.id.sendButton);
+        Button sendButton = view.findViewById(R.id.sendButton);
         sendButton.setOnClickListener(onClickSendListener);
 
         return view;

@@ -42,15 +42,15 @@ public class WeatherFragment extends Fragment{
             view = inflater.inflate(R.layout.weather_fragment_layout_ar, container, false);
         }
 
-        dateTextView = (TextView)view.findViewById(R.id.dateTextView);
+        dateTextView = view.findViewById(R.id.dateTextView);
         dateTextView.setText(weather.getDate());
-        dayTempratureTextView = (TextView)view.findViewById(R.id.dayTempratureTextView);
+        dayTempratureTextView = view.findViewById(R.id.dayTempratureTextView);
         dayTempratureTextView.setText(Integer.toString(weather.getDayTemprature()));
-        dayImageView = (ImageView)view.findViewById(R.id.dayImageView);
+        dayImageView = view.findViewById(R.id.dayImageView);
         Picasso.with(getContext()).load(weather.getDayIconLink()).into(dayImageView);
-        nightTempratureTextView = (TextView)view.findViewById(R.id.nightTempratureTextView);
+        nightTempratureTextView = view.findViewById(R.id.nightTempratureTextView);
         nightTempratureTextView.setText(Integer.toString(weather.getNightTemprature()));
-        nightImageView = (ImageView)view.findViewById(R.id.nightImageView);
+        nightImageView = view.findViewById(R.id.nightImageView);
         Picasso.with(getContext()).load(weather.getNightIconLink()).into(nightImageView);
 
         return view;
