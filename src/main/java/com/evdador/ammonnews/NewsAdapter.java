@@ -41,9 +41,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
                 view = LayoutInflater.from(parent.getContext()).inflate(newsTypes.getViewType(), parent, false);
         }
 
-        NewsViewHolder vh = new NewsViewHolder(view);
-
-        return vh;
+        return new NewsViewHolder(view);
     }
 
     @Override
@@ -69,7 +67,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
             if(diffInHours < 1){
                 displayDateTime = String.format("%s 1 %s", context.getString(R.string.since), context.getString(R.string.hours));
             }else if(diffInHours < 24){
-                displayDateTime = String.format("%s %d %s", context.getString(R.string.since), duration/(60 * 60 * 1000), context.getString(R.string.hours));
+                displayDateTime = String.format("%s %d %s", context.getString(R.string.since), diffInHours, context.getString(R.string.hours));
             }else{
                 format = new SimpleDateFormat("a HH:mm:ss dd-MM-yyyy", Locale.ENGLISH);
                 displayDateTime = format.format(givenDate);
@@ -82,7 +80,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
 
     @Override
     public void onBindViewHolder(final NewsViewHolder newsViewHolder, int position) {
-        AmmonNewsFeedItem ammonNewsFeedItem = newsFeedList.get(position);
+        final AmmonNewsFeedItem ammonNewsFeedItem = newsFeedList.get(position);
         ammonNewsFeedItem.setNewsTypes(newsTypes);
         newsViewHolder.newsTitleTextView.setText(ammonNewsFeedItem.getTitle());
         newsViewHolder.newsCategoryNameTextView.setVisibility(View.VISIBLE);
@@ -90,13 +88,12 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
         ammonNewsFeedItem.setDisplayDateTime(getDisplayDate(ammonNewsFeedItem.getPubDate()));
         newsViewHolder.newsTimeTextView.setText(ammonNewsFeedItem.getDisplayDateTime());
 
-        final AmmonNewsFeedItem finalAmmonNewsFeedItem = ammonNewsFeedItem;
         Picasso.with(context).cancelRequest(newsViewHolder.newsThumbnailTarget);
         Picasso.with(context).load(ammonNewsFeedItem.getImageLink()).placeholder(R.drawable.progress_animation).into(newsViewHolder.newsThumbnailTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 newsViewHolder.newsThumbnailImageView.setImageBitmap(null);
-                finalAmmonNewsFeedItem.setImageBitmap(bitmap);
+                ammonNewsFeedItem.setImageBitmap(bitmap);
                 newsViewHolder.newsThumbnailImageView.setImageBitmap(bitmap);
                 newsViewHolder.progressBarPlaceHolderRelativeLayout.setVisibility(View.GONE);
             }

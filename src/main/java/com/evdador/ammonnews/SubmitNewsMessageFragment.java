@@ -15,11 +15,7 @@ public class SubmitNewsMessageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view;
-
-        view = inflater.inflate(R.layout.submit_news_message_fragment_layout, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.submit_news_message_fragment_layout, container, false);
     }
 
     @Override
