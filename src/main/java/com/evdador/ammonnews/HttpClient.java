@@ -117,19 +117,19 @@ public class HttpClient {
 	public String doGet() throws AppException{
 		//append any query parameter, then url encode it, finally open connection
 		try {
-			String randomUrl = url;
+			String requestUrl = url;
 			if(getParameters != null && getParameters.size() != 0){
-				randomUrl = randomUrl.concat("?");
+				requestUrl = requestUrl.concat("?");
 				
 				ArrayList<String> tempList = new ArrayList<String>();
 				for(Map.Entry<String, String> p : getParameters.entrySet()) {
 					String keyValue = p.getKey().concat("=").concat(Uri.encode(p.getValue()));
 					tempList.add(keyValue);
 				}
-			    randomUrl = randomUrl.concat(TextUtils.join("&", tempList));
+			    requestUrl = requestUrl.concat(TextUtils.join("&", tempList));
 
 			}
-			HttpURLConnection httpClient = (HttpURLConnection) (new URL(randomUrl).openConnection());
+			HttpURLConnection httpClient = (HttpURLConnection) (new URL(requestUrl).openConnection());
 			httpClient.setRequestMethod("GET");
 			if(httpRequestHeaders != null && httpRequestHeaders.size() != 0){ // add any http request header for this connection
 				for(Map.Entry<String, String> parameter : httpRequestHeaders.entrySet()) {

@@ -148,8 +148,8 @@ public class NewsFeedParser{
         }
     }
 
-    private static String getEnglishNewsDescription(String poisonedDescription){
+    private static String getEnglishNewsDescription(String htmlDescription){
 
-        return poisonedDescription.replaceAll("\\<.*?>","");
+        return htmlDescription.replaceAll("\\<.*?>","");
     }
 }
